@@ -137,6 +137,12 @@ public class PopupMenuApp extends Applet
                 target[i] = "_self";
             }
 
+            if (param[i] == null) // no param adds nothing to the url
+            {
+
+                param[i] = "";
+            }
+
             // The stack is reset so the following items land at the top level of the new popup;
             // adding it to the applet lets it be shown later.
             if (type[i].compareTo("new popup") == 0) // we need to create a new popup menu
