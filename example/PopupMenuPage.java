@@ -39,7 +39,7 @@ public class PopupMenuPage
                 switch (method.getName())
                 {
                     case "getParameter": return params.get(a[0]);
-                    case "getDocumentBase": case "getCodeBase": return base;
+                    case "getDocumentBase": return base;
                     case "getAppletContext": return proxy;
                     case "isActive": return true;
                     case "showDocument": System.out.println("showDocument " + a[0] + " " + a[1]); return null;

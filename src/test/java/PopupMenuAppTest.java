@@ -55,10 +55,10 @@ public class PopupMenuAppTest
                 switch (m.getName())
                 {
                     case "getParameter": return params.get(args[0]);
-                    case "getDocumentBase": case "getCodeBase": return base;
+                    case "getDocumentBase": return base;
                     case "getAppletContext": return proxy;
                     case "isActive": return true;
-                    case "showDocument": opened.add(args[0] + " " + (args.length > 1 ? args[1] : "_self")); return null;
+                    case "showDocument": opened.add(args[0] + " " + args[1]); return null;
                     default: return null;
                 }
             });
