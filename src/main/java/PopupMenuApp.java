@@ -3,7 +3,7 @@
  * item is chosen. init allocates the arrays and calls extractParam, which reads the entries in
  * index order and nests submenus using a stack of open menus. popMenu shows one popup and stores
  * four values that executeItem later adds to the query string. SymAction passes the clicked item's
- * label to executeItem, which finds the matching entry and calls showDocument.
+ * entry index, kept as its action command, to executeItem, which calls showDocument.
  */
 import java.applet.Applet;
 import java.awt.Menu;
@@ -45,12 +45,8 @@ public class PopupMenuApp extends Applet
 
     private void executeItem( String item)
     {
-        int i=0;
-        // search for the item
-        while ((name[i] != null) && (name[i].compareTo (item) != 0))
-        {
-            i++;
-        }
+        // item is the chosen entry's index, as labels may repeat across popups and submenus
+        int i=Integer.parseInt(item);
         System.out.println("executing" + name[i]);
         // Example: p="a", v="b", reg="c", vis="d" gives "?p=a&v=b&r=c&visit_num=d"; param[i] is
         // appended unchanged, so a value like "&x=1" adds one more pair.
@@ -78,7 +74,7 @@ public class PopupMenuApp extends Applet
         int i;
         // Entries are read as name0, type0, target0, url0, param0, then index 1 and so on; their
         // order defines the menu tree.
-        for (i=0; i<500; i++)
+        for (i=0; i<name.length; i++)
         {
             try
             {
@@ -148,7 +144,6 @@ public class PopupMenuApp extends Applet
             if (type[i].compareTo("new popup") == 0) // we need to create a new popup menu
             {
 
-               // A non-null name keeps executeItem's search from stopping at this entry.
                name[i] = "menu";
                pum[popUpIndex] = new PopupMenu ();
                menuStack[0] = pum[popUpIndex];
@@ -181,6 +176,7 @@ public class PopupMenuApp extends Applet
             else
             {
                 mi = new MenuItem(name[i]);
+                mi.setActionCommand("" + i);
                 mi.addActionListener(lSymAction);
                 menuStack[currentMenuPointer].add(mi);
             }
@@ -225,7 +221,7 @@ public class PopupMenuApp extends Applet
 	   	public void actionPerformed(ActionEvent event)
 	   	{
 		   	Object object = event.getSource();
-		   	executeItem ( ((MenuItem)object).getLabel () );
+		   	executeItem ( ((MenuItem)object).getActionCommand () );
 
 	   	}
    }

@@ -22,16 +22,17 @@ import org.junit.Test;
 public class PopupMenuAppTest
 {
     // The page's <param>s: two popups, a submenu, a separator, then a nameless entry that ends parsing.
+    // Labels repeat: "More" names the submenu and its item, and "Home" is in both popups.
     static final String[][] PAGE = {
         {"type0", "new popup"},
         {"name1", "Home"}, {"url1", "index.html"}, {"param1", "&x=1"}, {"target1", "_blank"},
         {"name2", "seperator"},
         {"name3", "More"}, {"type3", "menu"},
-        {"name4", "Deep"}, {"url4", "deep/d.html"},
+        {"name4", "More"}, {"url4", "deep/d.html"},
         {"type5", "end menu"},
         {"name6", "After"}, {"url6", "http://other.example/a.html"},
         {"type7", "new popup"},
-        {"name8", "Second"}, {"url8", "second.html"},
+        {"name8", "Home"}, {"url8", "second.html"},
         {"name9", ""},
         {"name10", "Ignored"}, {"url10", "ignored.html"},
     };
@@ -104,11 +105,11 @@ public class PopupMenuAppTest
         Menu more = (Menu) first.getItem(2);
         assertEquals("More", more.getLabel());
         assertEquals(1, more.getItemCount());
-        assertEquals("Deep", more.getItem(0).getLabel());
+        assertEquals("More", more.getItem(0).getLabel());
         assertEquals("After", first.getItem(3).getLabel());
 
         assertEquals(1, app.pum[1].getItemCount());
-        assertEquals("Second", app.pum[1].getItem(0).getLabel());
+        assertEquals("Home", app.pum[1].getItem(0).getLabel());
         assertNull(app.pum[2]);
         assertNull(app.name[10]);
     }
