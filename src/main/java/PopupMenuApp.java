@@ -31,7 +31,7 @@ public class PopupMenuApp extends Applet
      * later overwrites it with the index shown.
      */
     int popUpIndex;
-    String param1, param2, param3, param4;
+    String pValue, vValue, regValue, visValue;
     String[] name;
     String[] url;
     String[] target;
@@ -50,7 +50,7 @@ public class PopupMenuApp extends Applet
         System.out.println("executing" + name[i]);
         // Example: p="a", v="b", reg="c", vis="d" gives "?p=a&v=b&r=c&visit_num=d"; param[i] is
         // appended unchanged, so a value like "&x=1" adds one more pair.
-        String urlSuffix = "?p=" +param1 +"&v=" +param2 +"&r=" +param3+"&visit_num=" + param4;
+        String urlSuffix = "?p=" +pValue +"&v=" +vValue +"&r=" +regValue+"&visit_num=" + visValue;
         urlSuffix += param[i];
         try
         {
@@ -208,10 +208,10 @@ public class PopupMenuApp extends Applet
 		// Subtracting the applet's screen position makes the coordinates applet-relative: a mouse
 		// at (300,200) with the applet at (100,50) shows the menu at (200,150).
 		pum[index].show (this, mouseX-getLocationOnScreen().x, mouseY-getLocationOnScreen().y);
-		param1 = p;
-		param2 = v;
-		param3 = reg;
-		param4 = vis;
+		pValue = p;
+		vValue = v;
+		regValue = reg;
+		visValue = vis;
 		popUpIndex  = index;
 	}
 
